@@ -11,7 +11,6 @@ import eu.zentetix.trova_la_mia_medicina.gui.activity.abstracts.EquivalentMedici
 import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
 import eu.zentetix.trova_la_mia_medicina.model.filters.FilterByNameEquivalent;
 
-import java.util.LinkedList;
 import java.util.List;
 
 public class EquivalentMedicinesByPrincipleActivity extends EquivalentMedicinesActivity {
@@ -41,7 +40,7 @@ public class EquivalentMedicinesByPrincipleActivity extends EquivalentMedicinesA
 
 			@Override
 			public void refreshList(List<?> medicines) {
-				refreshMedicineListView((LinkedList<Drug>) medicines);
+				refreshMedicineListView((List<Drug>) medicines);
 			}
 		};
 		return controller;

@@ -18,6 +18,7 @@ import eu.zentetix.trova_la_mia_medicina.model.baas.Country;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Lists drugs equivalent to a given one in a second, separately chosen country.
@@ -106,7 +107,7 @@ public abstract class EquivalentMedicinesActivity extends MedicineActivity {
         startActivity(new Intent(this, EquivalentCountryActivity.class));
     }
 
-    protected void refreshMedicineListView(LinkedList<Drug> drugs) {
+    protected void refreshMedicineListView(List<Drug> drugs) {
         // On an empty result the adapter is still replaced, so earlier entries are cleared.
         if (drugs.isEmpty()) {
             showNoResultView();

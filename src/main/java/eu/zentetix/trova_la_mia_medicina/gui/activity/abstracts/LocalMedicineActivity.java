@@ -1,13 +1,17 @@
 package eu.zentetix.trova_la_mia_medicina.gui.activity.abstracts;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import eu.zentetix.trova_la_mia_medicina.FlagNotFoundException;
 import eu.zentetix.trova_la_mia_medicina.R;
+import eu.zentetix.trova_la_mia_medicina.adapter.DrugAdapter;
 import eu.zentetix.trova_la_mia_medicina.controller.DaoController;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Country;
+import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
 
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -16,6 +20,14 @@ import java.util.List;
 public abstract class LocalMedicineActivity extends MedicineActivity {
 
     public boolean isCountryChanged;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // An empty adapter first, so that onResume finds no items and searches.
+        getMedicinesListView().setAdapter(new DrugAdapter(new LinkedList<Drug>(), this));
+        configureCountryFooter();
+    }
 
     public void configureCountryFooter() {
         getCountryImage().setOnClickListener(getChangeCountryListener());

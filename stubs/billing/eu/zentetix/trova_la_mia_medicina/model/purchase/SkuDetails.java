@@ -1,0 +1,35 @@
+package eu.zentetix.trova_la_mia_medicina.model.purchase;
+
+/**
+ * STAND-IN for the Play billing helper's product details.
+ */
+public class SkuDetails {
+
+    private final String sku;
+    private final String title;
+    private final String description;
+    private final String price;
+
+    SkuDetails(String sku, String title, String description, String price) {
+        this.sku = sku;
+        this.title = title;
+        this.description = description;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}
