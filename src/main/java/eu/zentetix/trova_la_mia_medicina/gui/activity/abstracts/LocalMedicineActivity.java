@@ -67,8 +67,7 @@ public abstract class LocalMedicineActivity extends MedicineActivity {
             } catch (FlagNotFoundException e) {
                 Log.e("Error ", e.getMessage());
             }
-            // getAdapter() is dereferenced here, so a subclass must set an adapter before the
-            // first resume.
+            // getAdapter() is dereferenced here; onCreate sets an adapter before the first resume.
             if (getMedicinesListView().getAdapter().getItemCount() == 0) {
                 searchMedicinesIfConnetionOrOfflineModeOn();
             }
