@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * STAND-IN for the app's BaaS backend, which can't be had here: a loopback HTTP server that
- * answers the calls of MKDefaultRestInterface over the collections of a JSON data file.
+ * answers the calls of MKDefaultRestInterface over the collections (the arrays) of a JSON data file.
  * GET /collections/{name}/count?filter= answers the number of matching records, and
  * GET /collections/{name}?filter=&limit=&skip= the page of them, in the file's order. A filter is
  * MKQueryFilter's JSON: {"field":{"$gt":value}}, or {"$and":[filter, ...]}. A request whose
@@ -43,6 +43,9 @@ public class BaasServer {
         this.secret = secret;
         try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(dataFile)), StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> collection : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                if (!collection.getValue().isJsonArray()) {
+                    continue;
+                }
                 List<JsonObject> records = new ArrayList<>();
                 for (JsonElement record : collection.getValue().getAsJsonArray()) {
                     records.add(record.getAsJsonObject());

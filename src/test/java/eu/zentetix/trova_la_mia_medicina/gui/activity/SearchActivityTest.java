@@ -68,16 +68,9 @@ public class SearchActivityTest extends BaasTestCase {
         assertEquals("paracetamolo", new Gson().fromJson(opened.getStringExtra("ActivePrinciple"), Ingredient.class).getIngredientId());
         MedicinesByPrincipleActivity drugs = start(MedicinesByPrincipleActivity.class, opened);
         assertEquals(Arrays.asList("Paracetamolo EG", "Tachipirina"), rows(drugs.getMedicinesListView()));
-    }
 
-    @Test
-    public void theCountryDecidesWhichPrinciplesAreListed() throws Exception {
-        sync();
         chooseCountries("Germany", null);
-
-        SearchByActivePrincipleActivity search = start(SearchByActivePrincipleActivity.class, null);
-
-        assertEquals(Arrays.asList("Paracetamol"), rows(search.getMedicinesListView()));
+        assertEquals(Arrays.asList("Paracetamol"), rows(start(SearchByActivePrincipleActivity.class, null).getMedicinesListView()));
     }
 
     @Test
