@@ -14,7 +14,7 @@ public class MKDatabaseExtension extends MKSdkExtension{
     private static MKDatabaseExtension instance;
     private MKDatabaseSyncOptions databaseStructure;
     private MKDatabaseHelper databaseHelper;
-    private boolean isReady = false;
+    private volatile boolean isReady = false;
 
     private MKDatabaseConfig databaseConfig;
     private MKDatabaseReadyListener listener;

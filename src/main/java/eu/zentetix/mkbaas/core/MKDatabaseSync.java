@@ -35,7 +35,7 @@ public class MKDatabaseSync {
         this.databaseSyncOptions = databaseSyncOptions;
         this.completed = 0;
         // The expected count is fixed here. onSyncEnded fires only when this many tables have
-        // called complete(). A null map counts as 0.
+        // called complete(). A null map counts as 0, and then sync() ends at once.
         this.collectionToSyncCount = this.databaseSyncOptions.getTableSyncOptionsMap() != null
                 ? this.databaseSyncOptions.getTableSyncOptionsMap().size() : 0;
     }
@@ -68,6 +68,11 @@ public class MKDatabaseSync {
     void sync() {
         if (listener != null)
             listener.onSyncStarted();
+        if (this.collectionToSyncCount == 0) {
+            if (listener != null)
+                listener.onSyncEnded();
+            return;
+        }
         for (String className : this.databaseSyncOptions.getTableSyncOptionsMap().keySet()) {
             MKTableSyncOptions options = this.databaseSyncOptions.getTableSyncOptionsMap().get(className);
             try {
@@ -136,11 +141,13 @@ public class MKDatabaseSync {
                                 resultCollections = query.findAll().doSynchronously();
                                 resultInsert.addAll(resultCollections);
                             } catch (Exception e) {
+                                // A page that throws fails the whole table: nothing is written,
+                                // so the watermark stays and the next sync asks again.
                                 e.printStackTrace();
+                                throw e;
                             } finally {
-                                // The page advances in finally, so a page that throws is not
-                                // requested again. Exactly 100 results at 50 per page take three
-                                // requests, and the empty third page ends the loop.
+                                // Exactly 100 results at 50 per page take three requests, and the
+                                // empty third page ends the loop.
                                 page++;
                             }
                         } while (resultCollections.size() == databaseConfig.resultPerPage);
@@ -169,23 +176,25 @@ public class MKDatabaseSync {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        // This runs inside the callable, before callInTransaction
-                                        // commits.
-                                        complete(collectionName, updateClass);
                                         return null;
                                     }
                                 });
                             }
+                            // Reached once callInTransaction has committed, or when no record
+                            // came back.
+                            complete(null, collectionName, updateClass);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            complete(new MKError(e.toString()), collectionName, updateClass);
                         }
                     } else {
                         Log.i("DB SKIP, no need to update " + collectionName);
-                        complete(collectionName, updateClass);
+                        complete(null, collectionName, updateClass);
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    complete(new MKError(e.toString()), collectionName, updateClass);
                 }
 
                 return null;
@@ -195,13 +204,14 @@ public class MKDatabaseSync {
     }
 
     /**
-     * Counts finished tables. The error argument is always null. The counter increases even with
-     * no listener, but callbacks need a listener.
+     * Counts finished tables; error is null for a table that synced. The counter increases even
+     * with no listener, but callbacks need a listener. Tables finish on parallel threads, so the
+     * count is synchronized.
      */
-    private void complete(String collectionName, Class updateClass) {
+    private synchronized void complete(MKError error, String collectionName, Class updateClass) {
         this.completed++;
         if (listener != null) {
-            listener.onCollectionSyncEnded(null, collectionName, updateClass);
+            listener.onCollectionSyncEnded(error, collectionName, updateClass);
             if (this.completed == this.collectionToSyncCount) {
                 listener.onSyncEnded();
             }
@@ -227,8 +237,8 @@ public class MKDatabaseSync {
 
 
     /**
-     * onSyncStarted runs on the thread that called sync(). The other callbacks run on background
-     * threads.
+     * onSyncStarted runs on the thread that called sync(), and so does onSyncEnded when there is
+     * no table. The other callbacks run on background threads.
      */
     public interface MKDatabaseSyncListener {
         void onSyncStarted();

@@ -61,11 +61,12 @@ public class MKDriller {
                 }
 
                 try {
-                    // Values are looked up by the annotated name, or by the Java field name when
-                    // there is no annotation.
+                    // Values are looked up by the annotated name, or, as extractCollection saves
+                    // them, by the SerializedName value or the Java field name.
                     fieldToSearch = getAnnotatedFieldName(clazz, field);
                     if (fieldToSearch == null) {
-                        fieldToSearch = new MKField(field.getName(), false, false);
+                        SerializedName serializedAnnotation = field.getAnnotation(SerializedName.class);
+                        fieldToSearch = new MKField(serializedAnnotation != null ? serializedAnnotation.value() : field.getName(), false, false);
                     }
                     if (fieldToSearch.isIgnoreGetting()) {
                         Log.i("IGNORED FIELD: " + fieldToSearch.getName());
@@ -180,8 +181,8 @@ public class MKDriller {
     }
 
     /**
-     * The key comes from MKFieldAnnotation.fieldName, then the SerializedName value, then the Java
-     * name. ignoreSaving drops the field. Static fields are not filtered here.
+     * The key comes from MKFieldAnnotation.fieldName, then its value, then the SerializedName
+     * value, then the Java name. ignoreSaving drops the field. Static fields are not filtered here.
      */
     public MKCollection extractCollection(MKObject object) {
         Gson gson = MKGsonFactory.newGsonInstance();
@@ -196,7 +197,7 @@ public class MKDriller {
                 fieldName = null;
                 if (mkFieldAnnotation != null) {
                     if (!mkFieldAnnotation.ignoreSaving()) {
-                        fieldName = mkFieldAnnotation.fieldName();
+                        fieldName = mkFieldAnnotation.fieldName().isEmpty() ? mkFieldAnnotation.value() : mkFieldAnnotation.fieldName();
                     } else {
                         continue;
                     }

@@ -81,11 +81,12 @@ public class MKUtils {
 
 
     public static void printIntentExtras(Intent intent) {
+        if (intent.getExtras() == null) return;
         for (String key : intent.getExtras().keySet()) {
             Object value = intent.getExtras().get(key);
 
-            Log.i(String.format("%s %s (%s)", key, value.toString(),
-                    value.getClass().getName()));
+            Log.i(String.format("%s %s (%s)", key, value,
+                    value == null ? null : value.getClass().getName()));
         }
     }
 

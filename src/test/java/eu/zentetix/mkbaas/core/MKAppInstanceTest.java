@@ -1,6 +1,7 @@
 package eu.zentetix.mkbaas.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import org.junit.Test;
@@ -77,12 +78,15 @@ public class MKAppInstanceTest extends BaasTestCase {
         MKAppInstance.sharedInstance().setLogLevel(Log.MKLogLevel.INFO);
         Log.i("logged");
         Log.w("not logged");
+        MKUtils.printIntentExtras(new Intent());
+        MKUtils.printIntentExtras(new Intent().putExtra("extra", (String) null));
         MKAppInstance.sharedInstance().setLogLevel(Log.MKLogLevel.NONE);
         Log.e("not logged");
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(MKAppInstance.LOG_TAG);
-        assertEquals(1, logs.size());
+        assertEquals(2, logs.size());
         assertEquals("logged", logs.get(0).msg);
+        assertEquals("extra null (null)", logs.get(1).msg);
     }
 
     @Test

@@ -3,6 +3,7 @@ package eu.zentetix.mkbaas.core;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.j256.ormlite.dao.Dao;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -10,6 +11,7 @@ import eu.zentetix.mkbaas.database.MKDatabaseSyncOptions;
 import eu.zentetix.mkbaas.database.MKTableSyncOptions;
 import eu.zentetix.trova_la_mia_medicina.BaasTestCase;
 import eu.zentetix.trova_la_mia_medicina.R;
+import eu.zentetix.trova_la_mia_medicina.model.Preferences;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Category;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Country;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
@@ -17,6 +19,8 @@ import eu.zentetix.trova_la_mia_medicina.model.baas.Ingredient;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Symptom;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +59,7 @@ public class MKDatabaseSyncTest extends BaasTestCase {
 
         @Override
         public void onCollectionSyncEnded(MKError error, String collectionName, Class className) {
-            events.add("end " + collectionName);
+            events.add((error == null ? "end " : "failed ") + collectionName);
         }
 
         void await() throws InterruptedException {
@@ -166,18 +170,45 @@ public class MKDatabaseSyncTest extends BaasTestCase {
     }
 
     @Test
-    public void aSyncThatTheServerRefusesOrCannotReachEndsWithoutWriting() throws Exception {
+    public void aSyncThatTheServerRefusesOrCannotReachReportsEachTableFailedAndEnds() throws Exception {
         MKAppInstance.sharedInstance().init(app, "wrong secret", app.getString(R.string.baas_endpoint));
-        Listener refused = new Listener();
-        MKDatabaseSync.syncAll(refused);
+        sync();
+        assertEquals(0, Preferences.getPreferenceLong(app, app.getString(R.string.preference_lastopenday)));
         MKAppInstance.sharedInstance().init(app, app.getString(R.string.baas_secret), "http://127.0.0.1:" + freePort());
-        Listener unreachable = new Listener();
-        MKDatabaseSync.syncAll(unreachable);
+        Listener unreachable = syncAll();
 
-        assertTrue(!refused.ended.await(2, TimeUnit.SECONDS) && !unreachable.ended.await(1, TimeUnit.SECONDS));
-        assertEquals(6, refused.events.size());
-        assertEquals(6, unreachable.events.size());
+        assertEquals(12, unreachable.events.size());
+        assertTrue(unreachable.events.contains("failed farmaco"));
         assertEquals(0, dao(Drug.class).countOf() + dao(Country.class).countOf());
+    }
+
+    @Test
+    public void aFailedPageFailsItsTableUnwrittenAndAnEmptyPageStillEnds() throws Exception {
+        initDatabase(new MKDatabaseSyncOptions.Builder().addTable(Drug.class).addTable(Country.class).build(), config("pages.db", 2));
+        HttpServer backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        backend.createContext("/collections/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getQuery();
+            String body = path.endsWith("/count") ? (path.contains("farmaco") ? "4" : "1")
+                    : path.endsWith("nazione") || query.contains("skip=4") ? "[]"
+                    : query.contains("skip=2") ? "{}"
+                    : "[{\"id\":\"drug-a\",\"updatedAt\":1,\"sync\":0},{\"id\":\"drug-b\",\"updatedAt\":2,\"sync\":0}]";
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(body.equals("{}") ? 500 : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        backend.start();
+        try {
+            MKAppInstance.sharedInstance().init(app, app.getString(R.string.baas_secret), "http://127.0.0.1:" + backend.getAddress().getPort());
+            Listener listener = syncAll();
+
+            assertTrue(listener.events.contains("failed farmaco"));
+            assertTrue(listener.events.contains("end nazione"));
+            assertEquals(0, dao(Drug.class).countOf());
+        } finally {
+            backend.stop(0);
+        }
     }
 
     static int freePort() throws IOException {

@@ -69,12 +69,12 @@ public class MKDrillerTest {
     public void extractionFollowsTheFieldRules() {
         Thing.label = null;
         Thing thing = MKDriller.i().extractMKObject(Thing.class, record(
-                "{label:'static',n:3.9,number:1,w:2.5,tagged:'by java name',hidden:'h',boxed:5,items:['a','b'],sync:9}"));
+                "{label:'static',n:3.9,number:1,w:2.5,tag:'by its serialized name',tagged:'t',hidden:'h',boxed:5,items:['a','b'],sync:9}"));
 
         assertEquals("static", Thing.label);
         assertEquals(3, thing.number);
         assertEquals(2.5, thing.weight, 0);
-        assertEquals("by java name", thing.tagged);
+        assertEquals("by its serialized name", thing.tagged);
         assertNull(thing.hidden);
         assertNull(thing.boxed);
         assertEquals(Arrays.asList("a", "b"), thing.items);
@@ -96,10 +96,10 @@ public class MKDrillerTest {
         assertEquals("things", record.collectionName);
         Map<String, JsonElement> fields = record.transientFieldsMap;
         assertEquals(4, fields.get("n").getAsInt());
-        assertEquals(1.5, fields.get("weight").getAsDouble(), 0);
+        assertEquals(1.5, fields.get("w").getAsDouble(), 0);
         assertEquals("t", fields.get("tag").getAsString());
         assertEquals("x", fields.get("items").getAsJsonArray().get(0).getAsString());
         assertFalse(fields.containsKey("hidden"));
-        assertFalse(fields.containsKey("w"));
+        assertFalse(fields.containsKey("weight"));
     }
 }

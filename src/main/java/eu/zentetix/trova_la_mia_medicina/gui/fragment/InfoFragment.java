@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
 
 import eu.zentetix.mkbaas.core.MKDatabaseExtension;
@@ -32,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one drug's details as a list of label/value rows. The drug lives only in a field, so it
- * must be set before onAttach and onCreateView run.
+ * Shows one drug's details as a list of label/value rows. The drug is set before the fragment is
+ * attached, and kept as JSON in its arguments, so a fragment that the system recreates reads it
+ * back in onAttach.
  */
 public class InfoFragment extends Fragment {
     protected Drug medicine;
@@ -49,6 +51,9 @@ public class InfoFragment extends Fragment {
 
     public void setMedicine(Drug medicine) {
         this.medicine = medicine;
+        Bundle arguments = new Bundle();
+        arguments.putString("Medicine", new Gson().toJson(medicine));
+        setArguments(arguments);
     }
 
 
@@ -81,6 +86,8 @@ public class InfoFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (medicine == null)
+            medicine = new Gson().fromJson(getArguments().getString("Medicine"), Drug.class);
         configureActionBarTitle();
     }
 

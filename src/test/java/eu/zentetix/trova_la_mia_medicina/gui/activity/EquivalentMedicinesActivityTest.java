@@ -56,6 +56,9 @@ public class EquivalentMedicinesActivityTest extends BaasTestCase {
         assertEquals(0, rows(screen.getMedicinesListView()).size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_result_found).getVisibility());
         assertRecorded("equivalent search without result", "equivalent search", "eq. country: Germany home country: Italy med. Zimox");
+        chooseCountries("Italy", "France");
+        screen.searchMedicines();
+        assertEquals(View.GONE, screen.findViewById(R.id.no_result_found).getVisibility());
     }
 
     @Test

@@ -68,6 +68,12 @@ public class SearchActivityTest extends BaasTestCase {
         assertEquals("paracetamolo", new Gson().fromJson(opened.getStringExtra("ActivePrinciple"), Ingredient.class).getIngredientId());
         MedicinesByPrincipleActivity drugs = start(MedicinesByPrincipleActivity.class, opened);
         assertEquals(Arrays.asList("Paracetamolo EG", "Tachipirina"), rows(drugs.getMedicinesListView()));
+        chooseCountries("Spain", null);
+        drugs.searchMedicines();
+        assertEquals(View.VISIBLE, drugs.findViewById(R.id.no_result_found).getVisibility());
+        chooseCountries("Italy", null);
+        drugs.searchMedicines();
+        assertEquals(View.GONE, drugs.findViewById(R.id.no_result_found).getVisibility());
 
         chooseCountries("Germany", null);
         assertEquals(Arrays.asList("Paracetamol"), rows(start(SearchByActivePrincipleActivity.class, null).getMedicinesListView()));

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import eu.zentetix.trova_la_mia_medicina.BaasTestCase;
 import eu.zentetix.trova_la_mia_medicina.R;
@@ -43,10 +45,12 @@ public class SearchInfoActivityTest extends BaasTestCase {
         search.getMedicinesListView().getChildAt(2).findViewById(R.id.list_info_image).performClick();
         Intent opened = nextStarted(search);
         assertEquals(SearchInfoActivity.class.getName(), opened.getComponent().getClassName());
-        SearchInfoActivity info = start(SearchInfoActivity.class, opened);
-
-        assertEquals(Arrays.asList("Name: Tachipirina", "Country: Italy", "Active principle: Paracetamol", "Category: Painkillers",
-                "Second category: Antipyretics", "Symptoms: Fever, Pain", "Producer: Angelini"), infoRows(info));
+        ActivityController<SearchInfoActivity> screen = Robolectric.buildActivity(SearchInfoActivity.class, opened).setup();
+        List<String> rows = Arrays.asList("Name: Tachipirina", "Country: Italy", "Active principle: Paracetamol", "Category: Painkillers",
+                "Second category: Antipyretics", "Symptoms: Fever, Pain", "Producer: Angelini");
+        assertEquals(rows, infoRows(screen.get()));
+        SearchInfoActivity info = screen.recreate().get();
+        assertEquals(rows, infoRows(info));
         assertEquals("Tachipirina", info.getSupportActionBar().getTitle());
         View button = info.findViewById(R.id.info_equivalent_show_button);
         assertEquals(View.VISIBLE, button.getVisibility());

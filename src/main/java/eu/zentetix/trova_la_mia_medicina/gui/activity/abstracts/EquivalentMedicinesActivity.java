@@ -112,6 +112,8 @@ public abstract class EquivalentMedicinesActivity extends MedicineActivity {
         if (drugs.isEmpty()) {
             showNoResultView();
             trackEquivalentNotFound();
+        } else {
+            hideNoResultView();
         }
         getMedicinesListView().setAdapter(new DrugAdapter(drugs,this));
     }

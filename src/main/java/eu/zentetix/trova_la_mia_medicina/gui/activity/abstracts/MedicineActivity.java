@@ -77,7 +77,7 @@ public abstract class MedicineActivity extends FindMyMedicineActivity implements
 
     protected void refreshMedicineListView(List<Drug> drugs) {
         // The adapter is replaced even when the list is empty, so stale entries disappear.
-        if (drugs.isEmpty()) showNoResultView();
+        if (drugs.isEmpty()) showNoResultView(); else hideNoResultView();
         getMedicinesListView().setAdapter(new DrugAdapter(drugs,this));
     }
 
