@@ -135,12 +135,13 @@ public class MKDatabaseHelper extends OrmLiteSqliteOpenHelper{
         return result;
     }
 
-    <D extends Dao<T, String>, T extends MKObject> D getDaoFromMap(Class<T> clazz){
+    synchronized <D extends Dao<T, String>, T extends MKObject> D getDaoFromMap(Class<T> clazz){
         if(daoMap == null){
             daoMap = new HashMap<>();
         }
         // DAOs are cached by class name. On failure nothing is cached, so this returns null and
-        // the build is retried on the next call.
+        // the build is retried on the next call. Tables sync on parallel threads, hence
+        // synchronized.
         if(daoMap.get(clazz.getName()) == null){
             try {
                 String tableName = MKDatabaseUtils.getTableNameFromAnnotation(clazz);
