@@ -18,7 +18,6 @@ import eu.zentetix.mkbaas.core.exception.MKDatabaseTableException;
 import eu.zentetix.mkbaas.database.MKDatabaseClassInfo;
 import eu.zentetix.mkbaas.database.MKDatabaseSyncOptions;
 import eu.zentetix.mkbaas.database.MKDatabaseUtils;
-import eu.zentetix.mkbaas.database.MKTableSyncOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +52,7 @@ public class MKDatabaseHelper extends OrmLiteSqliteOpenHelper{
         this.config = config;
         // From API 17 the path comes from ApplicationInfo.dataDir; older versions use the fixed
         // /data/data/<package>/databases/ layout.
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
         }
         else{
@@ -85,7 +84,7 @@ public class MKDatabaseHelper extends OrmLiteSqliteOpenHelper{
             }
 
             for (String className : databaseStructure.getTableSyncOptionsMap().keySet()) {
-                Class c = ((MKTableSyncOptions) databaseStructure.getTableSyncOptionsMap().get(className)).getClassName();
+                Class c = databaseStructure.getTableSyncOptionsMap().get(className).getClassName();
                 try {
                     createTable(c);
                 } catch (Exception e) {
@@ -217,7 +216,7 @@ public class MKDatabaseHelper extends OrmLiteSqliteOpenHelper{
                                 }
                             }
                             if(create){
-                                tablesToCreate.add(((MKTableSyncOptions) databaseStructure.getTableSyncOptionsMap().get(className)).getClassName());
+                                tablesToCreate.add(databaseStructure.getTableSyncOptionsMap().get(className).getClassName());
                             }
                         }
 

@@ -107,7 +107,7 @@ public class MKDatabaseUtils {
 
         // Throws when the annotation is absent or its tableName is null or empty. This method
         // never returns an empty name.
-        MKDatabaseTableAnnotation tableInfo = ((MKDatabaseTableAnnotation) clazz.getAnnotation(MKDatabaseTableAnnotation.class));
+        MKDatabaseTableAnnotation tableInfo = (MKDatabaseTableAnnotation) clazz.getAnnotation(MKDatabaseTableAnnotation.class);
         if (tableInfo == null || tableInfo.tableName() == null || tableInfo.tableName().isEmpty()) {
             throw new MKDatabaseTableException("No table name annotated for class " + clazz.getName());
         } else {
@@ -124,7 +124,7 @@ public class MKDatabaseUtils {
      */
     public static <T extends MKObject> int getTableVersionFromAnnotation(Class<T> clazz) {
         // A class without the table annotation reports version 0.
-        MKDatabaseTableAnnotation classInfo = (MKDatabaseTableAnnotation) clazz.getAnnotation(MKDatabaseTableAnnotation.class);
+        MKDatabaseTableAnnotation classInfo = clazz.getAnnotation(MKDatabaseTableAnnotation.class);
 
         return classInfo != null ? classInfo.tableVersion() : 0;
     }
