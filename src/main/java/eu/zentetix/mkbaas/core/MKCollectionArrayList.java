@@ -13,7 +13,7 @@ public class MKCollectionArrayList extends ArrayList<MKCollection> {
     public <T extends MKObject> ArrayList<T> extractAll(Class<T> clazz) {
         ArrayList<T> result = new ArrayList<>();
         for (MKCollection collection : this) {
-            result.add(MKDriller.i().<T>extractMKObject(clazz, collection));
+            result.add(MKDriller.sharedInstance().<T>extractMKObject(clazz, collection));
         }
         return result;
     }

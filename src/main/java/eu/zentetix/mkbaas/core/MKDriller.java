@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * annotation names are cached per class name.
  */
 public class MKDriller {
-    private static MKDriller i;
+    private static MKDriller instance;
     private ConcurrentHashMap<String, ArrayList<Field>> fieldCache = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, HashMap<String, MKField>> annotationCache = new ConcurrentHashMap<>();
 
@@ -31,10 +31,10 @@ public class MKDriller {
     /**
      * Creates the shared instance on first call. Both caches live on that instance.
      */
-    static MKDriller i() {
-        if (i == null)
-            i = new MKDriller();
-        return i;
+    static MKDriller sharedInstance() {
+        if (instance == null)
+            instance = new MKDriller();
+        return instance;
     }
 
     /**
@@ -48,7 +48,7 @@ public class MKDriller {
             MKCollectionAnnotation collectionAnnotation = (MKCollectionAnnotation) clazz.getAnnotation(MKCollectionAnnotation.class);
             // Static fields are skipped unless the class carries the annotation with
             // ignoreStaticFields set to false.
-            boolean ignoreStatics = (collectionAnnotation == null || collectionAnnotation.ignoreStaticFields()) ? true : false;
+            boolean ignoreStatics = collectionAnnotation == null || collectionAnnotation.ignoreStaticFields();
 
             List<Field> fields = getInheritedPrivateFields(clazz);
             Gson gson = MKGsonFactory.newGsonInstance();
@@ -150,12 +150,12 @@ public class MKDriller {
 
             MKFieldAnnotation annotation = f.getAnnotation(MKFieldAnnotation.class);
             if (annotation != null) {
-                String annotatedName = f.getAnnotation(MKFieldAnnotation.class).fieldName();
+                String annotatedName = annotation.fieldName();
                 if (annotatedName != null && !annotatedName.isEmpty()) {
                 } else {
-                    annotatedName = f.getAnnotation(MKFieldAnnotation.class).value();
+                    annotatedName = annotation.value();
                 }
-                annotationMap.put(fieldName, new MKField(annotatedName, f.getAnnotation(MKFieldAnnotation.class).ignoreSaving(), f.getAnnotation(MKFieldAnnotation.class).ignoreSaving()));
+                annotationMap.put(fieldName, new MKField(annotatedName, annotation.ignoreSaving(), annotation.ignoreSaving()));
             }
         }
         // The map is stored even when empty, so classes without annotations still hit the cache
@@ -227,7 +227,6 @@ public class MKDriller {
      */
     static String getCollectionNameFromAnnotation(Class clazz) {
         MKCollectionAnnotation collectionAnnotation = (MKCollectionAnnotation) clazz.getAnnotation(MKCollectionAnnotation.class);
-        boolean ignoreStatics = (collectionAnnotation == null || collectionAnnotation.ignoreStaticFields()) ? true : false;
 
         String declaredCollectionName = null;
         if (collectionAnnotation != null) {

@@ -107,6 +107,6 @@ public abstract class MKObject {
     }
 
     public MKCollection extractCollection() {
-        return MKDriller.i().extractCollection(this);
+        return MKDriller.sharedInstance().extractCollection(this);
     }
 }

@@ -68,7 +68,7 @@ public class MKDrillerTest {
     @Test
     public void extractionFollowsTheFieldRules() {
         Thing.label = null;
-        Thing thing = MKDriller.i().extractMKObject(Thing.class, record(
+        Thing thing = MKDriller.sharedInstance().extractMKObject(Thing.class, record(
                 "{label:'static',n:3.9,number:1,w:2.5,tag:'by its serialized name',tagged:'t',hidden:'h',boxed:5,items:['a','b'],sync:9}"));
 
         assertEquals("static", Thing.label);
