@@ -18,17 +18,17 @@ public class CreditsActivity extends FindMyMedicineActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.credits);
-		TextView credtSiteText = (TextView) findViewById(R.id.zentetix_text);
-		TextView credtSiteText2 = (TextView) findViewById(R.id.makeitappsite_text);
-		configureSitCallBack(credtSiteText);
-		configureSitCallBack(credtSiteText2);
+		TextView studioText = (TextView) findViewById(R.id.zentetix_text);
+		TextView siteText = (TextView) findViewById(R.id.makeitappsite_text);
+		configureSiteCallBack(studioText);
+		configureSiteCallBack(siteText);
 	}
 
 	/**
 	 * Both credit texts get the same listener, which opens the studio site in the browser.
 	 */
-	private void configureSitCallBack(TextView credtSiteText) {
-		credtSiteText.setOnClickListener(new View.OnClickListener() {
+	private void configureSiteCallBack(TextView creditText) {
+		creditText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -10,15 +10,15 @@ import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
 import java.sql.SQLException;
 
 /**
- * Drug query for one nation and an exact drug_id. Here query holds that numeric id, not a name.
+ * Drug query for one nation and an exact drug_id.
  */
 public class FilterByNameEquivalent implements FilterQueryInterface {
 
-    private int query;
+    private int drugId;
     private String country;
 
-    public FilterByNameEquivalent(int query, String country) {
-        this.query = query;
+    public FilterByNameEquivalent(int drugId, String country) {
+        this.drugId = drugId;
         this.country = country;
     }
 
@@ -32,7 +32,7 @@ public class FilterByNameEquivalent implements FilterQueryInterface {
             // Ordered by generic descending, then by name ascending.
             builder.orderBy("generic", false).orderBy("name", true);
             Where<Drug, String> where = builder.where().eq("nation", country);
-            where.and().eq("drug_id", query);
+            where.and().eq("drug_id", drugId);
 
             preparedQueryDrug = where.prepare();
 

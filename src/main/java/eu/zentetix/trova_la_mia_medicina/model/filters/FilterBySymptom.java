@@ -24,7 +24,7 @@ public class FilterBySymptom implements FilterQueryInterface {
     @Override
     public PreparedQuery getPreparedQuery(Dao dao) {
 
-        PreparedQuery<Symptom> preparedQueryDrug = null;
+        PreparedQuery<Symptom> preparedQuery = null;
 
         try {
             QueryBuilder<Symptom, String> builder = dao.queryBuilder();
@@ -35,13 +35,13 @@ public class FilterBySymptom implements FilterQueryInterface {
                 where = where.and().like("symptom_id", "%" + identifier + "%");
             }
 
-            preparedQueryDrug = where.prepare();
+            preparedQuery = where.prepare();
 
         } catch (SQLException e) {
             // Null is returned on SQLException.
             e.printStackTrace();
         }
 
-        return preparedQueryDrug;
+        return preparedQuery;
     }
 }

@@ -14,7 +14,6 @@ import eu.zentetix.trova_la_mia_medicina.R;
 import eu.zentetix.trova_la_mia_medicina.adapter.DrugAdapter;
 import eu.zentetix.trova_la_mia_medicina.gui.activity.EquivalentCountryActivity;
 import eu.zentetix.trova_la_mia_medicina.gui.activity.SearchInfoActivity;
-import eu.zentetix.trova_la_mia_medicina.model.baas.Country;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
 
 import java.util.LinkedList;
@@ -77,7 +76,7 @@ public abstract class EquivalentMedicinesActivity extends MedicineActivity {
             try {
                 // The stored preference is used as a position in the country list, not as a
                 // country id.
-                String id = ((Country) country.getCountryItems().get(getEquivalentCountryPreferencesId())).getCountryId();
+                String id = country.getCountryItems().get(getEquivalentCountryPreferencesId()).getCountryId();
                 getCountryImage().setBackgroundDrawable(getResources().getDrawable(country.getFlag(id)));
             } catch (FlagNotFoundException e) {
                 Log.e("Error", e.getMessage());

@@ -8,7 +8,6 @@ import eu.zentetix.trova_la_mia_medicina.FlagNotFoundException;
 import eu.zentetix.trova_la_mia_medicina.R;
 import eu.zentetix.trova_la_mia_medicina.adapter.DrugAdapter;
 import eu.zentetix.trova_la_mia_medicina.controller.DaoController;
-import eu.zentetix.trova_la_mia_medicina.model.baas.Country;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Drug;
 
 import java.util.LinkedList;
@@ -63,7 +62,7 @@ public abstract class LocalMedicineActivity extends MedicineActivity {
             try {
                 // The stored preference is used as a position in the country list.
                 getCountryImage().setBackgroundDrawable(getResources().
-                        getDrawable(country.getFlag((((Country) country.getCountryItems().get(getCountryPreferencesId()))).getCountryId())));
+                        getDrawable(country.getFlag(country.getCountryItems().get(getCountryPreferencesId()).getCountryId())));
             } catch (FlagNotFoundException e) {
                 Log.e("Error ", e.getMessage());
             }
@@ -83,8 +82,8 @@ public abstract class LocalMedicineActivity extends MedicineActivity {
         // Passes DAO results straight into the list; the raw List is expected to hold Drug items.
         return new DaoController() {
             @Override
-            public void refreshList(List preferences) {
-                refreshMedicineListView(preferences);
+            public void refreshList(List drugs) {
+                refreshMedicineListView(drugs);
             }
         };
     }
