@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import eu.zentetix.mkbaas.core.MKDatabaseExtension;
 import eu.zentetix.trova_la_mia_medicina.FlagNotFoundException;
 import eu.zentetix.trova_la_mia_medicina.R;
+import eu.zentetix.trova_la_mia_medicina.gui.activity.EquivalentCountryActivity;
 import eu.zentetix.trova_la_mia_medicina.model.baas.Country;
 
 import java.sql.SQLException;
@@ -64,7 +65,7 @@ public class CountryController {
 	 * Exact, case-sensitive match. A null language throws NullPointerException.
 	 */
 	public static String filterUnkownLanguages(String language){
-		if(language.equals("it") || language.equals("fr") || language.equals("es") || language.equals("es") ||language.equals("us")||language.equals("pl")||language.equals("de"))
+		if(language.equals("it") || language.equals("fr") || language.equals("es") ||language.equals("us")||language.equals("pl")||language.equals("de"))
 			return language;
 		else return "en";
 	}
@@ -110,6 +111,6 @@ public class CountryController {
 			++position;
 		}
 		// country not found: fall back to the default position
-		return 3;
+		return EquivalentCountryActivity.DEFAULT_COUNTRY_PREFERENCE;
 	}
 }

@@ -1,5 +1,7 @@
 package eu.zentetix.trova_la_mia_medicina.model;
 
+import android.text.format.DateUtils;
+
 import java.util.Date;
 
 public class DayCounter {
@@ -10,6 +12,6 @@ public class DayCounter {
     public static long dayPassedFrom(long timestamp) {
         long dateNow = new Date().getTime();
         long millsPassed = dateNow - timestamp;
-        return millsPassed / 86400000;
+        return millsPassed / DateUtils.DAY_IN_MILLIS;
     }
 }

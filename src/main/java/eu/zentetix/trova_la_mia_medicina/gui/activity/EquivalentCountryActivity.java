@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class EquivalentCountryActivity extends CountryActivity {
 
 	/**
-	 * Index into getCountryItems() used when no equivalent country has been stored yet.
+	 * Index into getCountryItems() of the default country, used when none has been stored yet.
 	 */
 	static public final int DEFAULT_COUNTRY_PREFERENCE = 3;
 

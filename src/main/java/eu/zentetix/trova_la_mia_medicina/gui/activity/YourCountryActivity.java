@@ -20,7 +20,7 @@ public class YourCountryActivity extends CountryActivity {
         super.onCreate(savedInstanceState);
 
         if (-1 == getCountryPreferencesId()) {
-            setCountryPreference(3); // default country when none is stored
+            setCountryPreference(EquivalentCountryActivity.DEFAULT_COUNTRY_PREFERENCE); // default country when none is stored
         }
         setActionBarTitle(getString(R.string.your_country));
         getTitleTextView().setText(getString(R.string.select_your_country));

@@ -28,9 +28,7 @@ public class InfoStringFormat {
         // "," gives [a, b].
         StringTokenizer tokenizer = new StringTokenizer(string, separator);
         while (tokenizer.hasMoreTokens()) {
-            String token = tokenizer.nextToken();
-            token.replace(separator, "");
-            symptomsIdentifierList.add(token);
+            symptomsIdentifierList.add(tokenizer.nextToken());
         }
         return symptomsIdentifierList;
     }

@@ -116,7 +116,7 @@ public abstract class MedicineActivity extends FindMyMedicineActivity implements
         if (footer != null) {
             final int height = footer.getHeight();
             float translation = footer.getTranslationY() + dy;
-            if (translation > height - 0) translation =  height - 0;
+            if (translation > height) translation = height;
             if (translation < 0) translation = 0;
             final float finalTranslation = translation;
             runOnUiThread(new Runnable() {
